@@ -157,7 +157,7 @@ public class HostupiActivity extends AppCompatActivity {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Request request = new Request.Builder()
-                .url("https://hostupi.com/api/check-status")
+                .url(getString(R.string.hostupi_base_url) + "/api/check-status")
                 .post(body)
                 .addHeader("X-API-Key", apiKey)
                 .addHeader("X-API-Secret", secretKey)
@@ -441,7 +441,7 @@ public class HostupiActivity extends AppCompatActivity {
         @Override protected String doInBackground(Void... voids) {
             HttpURLConnection conn = null;
             try {
-                URL url = new URL("https://hostupi.com/api/create-order");
+                URL url = new URL(getString(R.string.hostupi_base_url) + "/api/create-order");
                 JSONObject json = new JSONObject();
                 json.put("amount", amount);
                 json.put("order_id", "ORD_" + System.currentTimeMillis());

@@ -80,6 +80,10 @@ public class ZapupiActivity extends AppCompatActivity {
         phoneno = getIntent().getStringExtra("Phoneno");
         apiKey = getIntent().getStringExtra("apiKey");
         apiToken = getIntent().getStringExtra("apiToken");
+        couponId = getIntent().getLongExtra("coupon_id", 0);
+        couponName = getIntent().getStringExtra("coupon_code");
+        couponAmount = getIntent().getStringExtra("bonusAmount");
+        balanceType = getIntent().getStringExtra("balanceType");
 
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.loading_dialog);
@@ -136,7 +140,7 @@ public class ZapupiActivity extends AppCompatActivity {
 
         Request request = new Request.Builder()
 
-                .url("https://pay.zapupi.com/api/create-order")
+                .url(getString(R.string.zapupi_base_url) + "/api/create-order")
 
                 .post(body)
 
@@ -528,7 +532,7 @@ public class ZapupiActivity extends AppCompatActivity {
         Request request =
                 new Request.Builder()
 
-                        .url("https://pay.zapupi.com/api/order-status")
+                        .url(getString(R.string.zapupi_base_url) + "/api/order-status")
 
                         .post(body)
 

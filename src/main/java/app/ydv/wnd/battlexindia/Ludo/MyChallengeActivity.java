@@ -654,10 +654,11 @@ public class MyChallengeActivity extends AppCompatActivity {
         switch (status) {
             case "created":
             case "pending":
-                // Before match start: show status, hide win/lost/error
+                // Before match start: show status, hide win/lost/error. Only the creator can tap the
+                // status to cancel.
                 binding.buttonGroup.setVisibility(View.GONE);
                 binding.statusBtn.setText(prettyStatusText(status));
-                binding.statusBtn.setEnabled(false);
+                binding.statusBtn.setEnabled(iAmCreator);
                 // The creator sees Update Room for both created and pending. showRoomUpdateDialog
                 // proceeds only when the status is pending.
                 binding.updateRoomBtn.setVisibility( iAmCreator ? View.VISIBLE : View.GONE);

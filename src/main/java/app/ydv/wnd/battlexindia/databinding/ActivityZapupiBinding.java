@@ -1,0 +1,68 @@
+package app.ydv.wnd.battlexindia.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.ydv.wnd.battlexindia.R;
+
+/**
+ * Holds the views of R.layout.activity_zapupi.
+ */
+public final class ActivityZapupiBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final WebView webViewPayment;
+
+  private ActivityZapupiBinding(@NonNull FrameLayout rootView, @NonNull WebView webViewPayment) {
+    this.rootView = rootView;
+    this.webViewPayment = webViewPayment;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityZapupiBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityZapupiBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_zapupi, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityZapupiBinding bind(@NonNull View rootView) {
+    // Looks up each required child view; the first missing one leaves the block with its id.
+    int id;
+    missingId: {
+      id = R.id.webViewPayment;
+      WebView webViewPayment = ViewBindings.findChildViewById(rootView, id);
+      if (webViewPayment == null) {
+        break missingId;
+      }
+
+      return new ActivityZapupiBinding((FrameLayout) rootView, webViewPayment);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
