@@ -19,7 +19,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,8 +39,6 @@ public final class StubServer {
 
     private static HttpServer server;
     private static JsonObject state;
-    private static final Map<String, JsonObject> hostupiOrders = new ConcurrentHashMap<>();
-    private static final Map<String, JsonObject> zapupiOrders = new ConcurrentHashMap<>();
     private static Path uploads;
 
     private StubServer() {}
@@ -70,8 +67,8 @@ public final class StubServer {
         }
         state.add("transactions", new JsonArray());
         state.add("couponUsages", new JsonArray());
-        hostupiOrders.clear();
-        zapupiOrders.clear();
+        state.add("hostupiOrders", new JsonObject());
+        state.add("zapupiOrders", new JsonObject());
     }
 
     /** The live state, for tests to look at. */
@@ -80,8 +77,10 @@ public final class StubServer {
     }
 
     /** Marks a recorded order of either gateway as paid. Only tests call this. */
-    public static void markPaid(String orderId) {
-        JsonObject order = hostupiOrders.containsKey(orderId) ? hostupiOrders.get(orderId) : zapupiOrders.get(orderId);
+    public static synchronized void markPaid(String orderId) {
+        JsonObject hostupi = state.getAsJsonObject("hostupiOrders");
+        JsonObject order = hostupi.has(orderId) ? hostupi.getAsJsonObject(orderId)
+                : state.getAsJsonObject("zapupiOrders").getAsJsonObject(orderId);
         if (order == null) throw new IllegalArgumentException("No such order: " + orderId);
         order.addProperty("paid", true);
     }
@@ -389,7 +388,8 @@ public final class StubServer {
     // ---------------------------------------------------------------- gateways
 
     private static JsonElement hostupi(HttpExchange ex, String path) throws Exception {
-        if (path.startsWith("/pay/")) return payPage("HostUPI", hostupiOrders.get(path.substring(5)));
+        JsonObject orders = state.getAsJsonObject("hostupiOrders");
+        if (path.startsWith("/pay/")) return payPage("HostUPI", orders.getAsJsonObject(path.substring(5)));
         JsonObject settings = state.getAsJsonObject("paymentSettings");
         if (!settings.get("hostupi_api_key").getAsString().equals(ex.getRequestHeaders().getFirst("X-API-Key"))
                 || !settings.get("hostupi_secret_key").getAsString().equals(ex.getRequestHeaders().getFirst("X-API-Secret"))) {
@@ -397,7 +397,7 @@ public final class StubServer {
         }
         JsonObject req = json(ex);
         if (path.equals("/api/create-order")) {
-            JsonObject order = newOrder(req, hostupiOrders);
+            JsonObject order = newOrder(req, orders);
             JsonObject data = new JsonObject();
             data.add("order_id", order.get("order_id"));
             data.addProperty("payment_url", BASE + "/hostupi/pay/" + order.get("order_id").getAsString());
@@ -406,7 +406,7 @@ public final class StubServer {
             return reply;
         }
         if (path.equals("/api/check-status")) {
-            JsonObject order = existingOrder(req, hostupiOrders);
+            JsonObject order = existingOrder(req, orders);
             boolean paid = order.get("paid").getAsBoolean();
             JsonObject data = new JsonObject();
             data.add("order_id", order.get("order_id"));
@@ -421,21 +421,22 @@ public final class StubServer {
     }
 
     private static JsonElement zapupi(HttpExchange ex, String path) throws Exception {
-        if (path.startsWith("/pay/")) return payPage("ZapUPI", zapupiOrders.get(path.substring(5)));
+        JsonObject orders = state.getAsJsonObject("zapupiOrders");
+        if (path.startsWith("/pay/")) return payPage("ZapUPI", orders.getAsJsonObject(path.substring(5)));
         JsonObject req = json(ex);
         String key = req.has("zap_key") && !req.get("zap_key").isJsonNull() ? req.get("zap_key").getAsString() : "";
         if (!state.getAsJsonObject("paymentSettings").get("zapupi_api_key").getAsString().equals(key)) {
             throw gatewayError(401, "Invalid zap_key");
         }
         if (path.equals("/api/create-order")) {
-            JsonObject order = newOrder(req, zapupiOrders);
+            JsonObject order = newOrder(req, orders);
             JsonObject reply = gatewayReply("Order created");
             reply.add("order_id", order.get("order_id"));
             reply.addProperty("payment_url", BASE + "/zapupi/pay/" + order.get("order_id").getAsString());
             return reply;
         }
         if (path.equals("/api/order-status")) {
-            JsonObject order = existingOrder(req, zapupiOrders);
+            JsonObject order = existingOrder(req, orders);
             JsonObject data = new JsonObject();
             data.add("order_id", order.get("order_id"));
             data.add("amount", order.get("amount"));
@@ -447,10 +448,10 @@ public final class StubServer {
         throw gatewayError(404, "Not found");
     }
 
-    private static JsonObject newOrder(JsonObject req, Map<String, JsonObject> orders) throws Reply {
+    private static JsonObject newOrder(JsonObject req, JsonObject orders) throws Reply {
         String orderId = req.has("order_id") ? req.get("order_id").getAsString().trim() : "";
         if (orderId.isEmpty()) throw gatewayError(422, "order_id is required");
-        if (orders.containsKey(orderId)) throw gatewayError(409, "Duplicate order_id");
+        if (orders.has(orderId)) throw gatewayError(409, "Duplicate order_id");
         double amount;
         try {
             amount = Double.parseDouble(req.get("amount").getAsString());
@@ -462,12 +463,12 @@ public final class StubServer {
         order.addProperty("order_id", orderId);
         order.addProperty("amount", amount);
         order.addProperty("paid", false);
-        orders.put(orderId, order);
+        orders.add(orderId, order);
         return order;
     }
 
-    private static JsonObject existingOrder(JsonObject req, Map<String, JsonObject> orders) throws Reply {
-        JsonObject order = req.has("order_id") ? orders.get(req.get("order_id").getAsString()) : null;
+    private static JsonObject existingOrder(JsonObject req, JsonObject orders) throws Reply {
+        JsonObject order = req.has("order_id") ? orders.getAsJsonObject(req.get("order_id").getAsString()) : null;
         if (order == null) throw gatewayError(404, "Order not found");
         return order;
     }
