@@ -43,12 +43,18 @@ public final class StubServer {
 
     private StubServer() {}
 
-    /** Starts the server once per JVM; later calls only return. */
+    /**
+     * Starts the server; later calls only return. Robolectric loads this class again for each
+     * sandbox, so a server started by another copy of it is stopped and this copy takes the port.
+     */
     public static synchronized void start() throws IOException {
         if (server != null) return;
+        Object other = System.getProperties().get(StubServer.class.getName());
+        if (other instanceof HttpServer) ((HttpServer) other).stop(0);
         reset();
         uploads = Files.createTempDirectory("stub-uploads");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        System.getProperties().put(StubServer.class.getName(), server);
         server.createContext("/", StubServer::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
