@@ -44,13 +44,13 @@ public final class StubServer {
     private StubServer() {}
 
     /**
-     * Starts the server; later calls only return. Robolectric loads this class again for each
-     * sandbox, so a server started by another copy of it is stopped and this copy takes the port.
+     * Starts the server; later calls only return while it is the one serving. Robolectric loads
+     * this class again for each sandbox, so the copy that calls start takes the port over.
      */
     public static synchronized void start() throws IOException {
-        if (server != null) return;
-        Object other = System.getProperties().get(StubServer.class.getName());
-        if (other instanceof HttpServer) ((HttpServer) other).stop(0);
+        Object running = System.getProperties().get(StubServer.class.getName());
+        if (server != null && running == server) return;
+        if (running instanceof HttpServer) ((HttpServer) running).stop(0);
         reset();
         uploads = Files.createTempDirectory("stub-uploads");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
