@@ -2,8 +2,6 @@ package app.ydv.wnd.battlexindia.model;
 
 public class UserResponse {
     private boolean success;
-    private String message;
 
     public boolean isSuccess() { return success; }
-    public String getMessage() { return message; }
 }
