@@ -16,18 +16,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ydv.wnd.battlexindia.API.SharedPrefManager;
 import app.ydv.wnd.battlexindia.R;
 import app.ydv.wnd.battlexindia.TestSupport;
+import app.ydv.wnd.battlexindia.Adapter.MyChallengeAdapter;
 import app.ydv.wnd.battlexindia.Esports.EsportsChallengeMainActivity;
 import app.ydv.wnd.battlexindia.Esports.EsportsJoiningActivity;
 import app.ydv.wnd.battlexindia.Ludo.MyChallengeActivity;
 import app.ydv.wnd.battlexindia.databinding.ActivityMainBinding;
+import app.ydv.wnd.battlexindia.model.LudoMatch;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,6 +167,17 @@ public class HomeTest {
         assertNotSame(before, binding.ludoRecycler.getAdapter());
         assertEquals("cancelled", match(1).getAsJsonObject().get("matchstatus").getAsString());
         assertEquals("Match cancelled", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addMatchKeepsEachMatchOnceAndTheNewestTen() {
+        ArrayList<LudoMatch> list = new ArrayList<>();
+        MyChallengeAdapter adapter = new MyChallengeAdapter(RuntimeEnvironment.getApplication(), list, null);
+        for (long id = 1; id <= 12; id++) adapter.addMatch(new Gson().fromJson("{\"id\":" + id + "}", LudoMatch.class));
+        adapter.addMatch(new Gson().fromJson("{\"id\":12}", LudoMatch.class));
+        assertEquals(10, adapter.getItemCount());
+        assertEquals(12L, list.get(0).getId());
+        assertEquals(3L, list.get(9).getId());
     }
 
     private static JsonElement match(long id) {
