@@ -1,3 +1,4 @@
+// Stand-in for the app's backend and the HostUPI and ZapUPI gateways (test and start use only; see README).
 package stubserver;
 
 import com.google.gson.Gson;

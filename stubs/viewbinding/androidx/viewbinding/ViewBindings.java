@@ -1,3 +1,4 @@
+// Stand-in for androidx.databinding:viewbinding, which the registry here does not serve (see README).
 package androidx.viewbinding;
 
 import android.view.View;
