@@ -171,6 +171,7 @@ public class LudoTest {
         assertEquals("", field("ludoPlayers", 5, "win_status"));
 
         File shot = File.createTempFile("win", ".png");
+        shot.deleteOnExit();
         byte[] bytes = png();
         Files.write(shot.toPath(), bytes);
         result.binding.chooseImgBtn.performClick();
