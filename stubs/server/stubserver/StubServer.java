@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -125,9 +126,8 @@ public final class StubServer {
             code = 500;
             body = message(false, "Server error: " + e);
         }
-        byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
         boolean html = body.isJsonPrimitive();
-        if (html) bytes = body.getAsString().getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = (html ? body.getAsString() : new Gson().toJson(body)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", html ? "text/html; charset=utf-8" : "application/json");
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -482,7 +482,7 @@ public final class StubServer {
 
     private static JsonElement payPage(String gateway, JsonObject order) throws Reply {
         if (order == null) throw gatewayError(404, "Order not found");
-        return new com.google.gson.JsonPrimitive("<html><body><h3>" + gateway + " stand-in</h3><p>Order "
+        return new JsonPrimitive("<html><body><h3>" + gateway + " stand-in</h3><p>Order "
                 + order.get("order_id").getAsString() + ": ₹" + order.get("amount").getAsString()
                 + "</p><p>Payments here are marked by tests only.</p></body></html>");
     }
