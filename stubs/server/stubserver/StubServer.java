@@ -30,9 +30,10 @@ import okio.Okio;
 
 /**
  * Stand-in for the app's backend and for the two UPI gateways (HostUPI, ZapUPI), on
- * http://127.0.0.1:8000 (/api/, /hostupi/, /zapupi/). State lives in memory, loaded from seed.json;
- * every call reads or changes it. Errors answer with a non-2xx status and a JSON message.
- * A gateway order stays "pending" until a test calls {@link #markPaid}; nothing over HTTP can pay it.
+ * http://127.0.0.1:8000 (/api/, /hostupi/, /zapupi/; the games' pictures under /images/). State lives
+ * in memory, loaded from seed.json; every call reads or changes it. Errors answer with a non-2xx
+ * status and a JSON message. A gateway order stays "pending" until a test calls {@link #markPaid};
+ * nothing over HTTP can pay it.
  */
 public final class StubServer {
 
@@ -95,7 +96,7 @@ public final class StubServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Stand-ins listening on " + BASE + " (/api/, /hostupi/, /zapupi/)");
+        System.out.println("Stand-ins listening on " + BASE + " (/api/, /hostupi/, /zapupi/, /images/)");
         Thread.currentThread().join();
     }
 
@@ -113,6 +114,15 @@ public final class StubServer {
     }
 
     private static void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (ex.getRequestMethod().equals("GET") && path.matches("/images/[\\w-]+\\.png")) {
+            try (InputStream in = StubServer.class.getResourceAsStream(path)) {
+                if (in != null) {
+                    send(ex, 200, "image/png", in.readAllBytes());
+                    return;
+                }
+            }
+        }
         int code = 200;
         JsonElement body;
         try {
@@ -128,7 +138,11 @@ public final class StubServer {
         }
         boolean html = body.isJsonPrimitive();
         byte[] bytes = (html ? body.getAsString() : new Gson().toJson(body)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", html ? "text/html; charset=utf-8" : "application/json");
+        send(ex, code, html ? "text/html; charset=utf-8" : "application/json", bytes);
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

@@ -1,13 +1,17 @@
 package app.ydv.wnd.battlexindia;
 
 import static app.ydv.wnd.battlexindia.TestSupport.idleUntil;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +21,7 @@ import app.ydv.wnd.battlexindia.Activities.MainActivity;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +33,8 @@ import stubserver.StubServer;
 
 /**
  * The start command (see README): starts the stand-ins, launches MainActivity as a device would,
- * optionally logs in with -Dphone=..., prints what the screen shows and saves target/screen.png.
+ * optionally logs in with -Dphone=..., waits for the home's lists and game pictures, prints what the
+ * screen shows and saves target/screen.png.
  * Not named like a test, so the plain test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +55,9 @@ public class StartApp {
             idleUntil(() -> activity.findViewById(R.id.homeLayout).getVisibility() != View.VISIBLE
                     || (filled(activity, R.id.gameRecycler) && filled(activity, R.id.ludoRecycler)
                     && filled(activity, R.id.contestRecycler)));
+            idleUntil(() -> activity.findViewById(R.id.homeLayout).getVisibility() != View.VISIBLE
+                    || gameImagesShown(activity));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // Picasso's fade-in ends
         }
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -69,6 +78,17 @@ public class StartApp {
     private static boolean filled(Activity activity, int id) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) activity.findViewById(id)).getAdapter();
         return adapter != null && adapter.getItemCount() > 0;
+    }
+
+    /** Picasso hands its results to the main thread after a delay, so this idles the looper for time. */
+    private static boolean gameImagesShown(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView games = activity.findViewById(R.id.gameRecycler);
+        for (int i = 0; i < games.getChildCount(); i++) {
+            Drawable image = ((ImageView) games.getChildAt(i).findViewById(R.id.gameImg)).getDrawable();
+            if (image == null || !image.getClass().getSimpleName().equals("PicassoDrawable")) return false;
+        }
+        return games.getChildCount() > 0;
     }
 
     private static void print(View view, String indent) {
