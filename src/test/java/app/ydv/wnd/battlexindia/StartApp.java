@@ -53,10 +53,8 @@ public class StartApp {
             idleUntil(() -> activity.findViewById(R.id.homeLayout).getVisibility() == View.VISIBLE
                     || activity.findViewById(R.id.loginBtn).isEnabled());
             idleUntil(() -> activity.findViewById(R.id.homeLayout).getVisibility() != View.VISIBLE
-                    || (filled(activity, R.id.gameRecycler) && filled(activity, R.id.ludoRecycler)
-                    && filled(activity, R.id.contestRecycler)));
-            idleUntil(() -> activity.findViewById(R.id.homeLayout).getVisibility() != View.VISIBLE
-                    || gameImagesShown(activity));
+                    || (filled(activity, R.id.ludoRecycler) && filled(activity, R.id.contestRecycler)
+                    && gameImagesShown(activity)));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // Picasso's fade-in ends
         }
         View root = activity.getWindow().getDecorView();
