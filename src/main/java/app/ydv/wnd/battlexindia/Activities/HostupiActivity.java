@@ -140,6 +140,8 @@ public class HostupiActivity extends AppCompatActivity {
         if (url.startsWith("intent://") || url.startsWith("upi://") || url.startsWith("paytmmp://") || url.startsWith("market://")) {
             try {
                 Intent intent = url.startsWith("intent://") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                // A page's intent link may only reach browsable activities, as from a browser, never a named component
+                if (url.startsWith("intent://")) { intent.addCategory(Intent.CATEGORY_BROWSABLE); intent.setComponent(null); intent.setSelector(null); }
                 if (intent.resolveActivity(getPackageManager()) != null) startActivity(intent);
                 else Toast.makeText(this, "Payment app not installed", Toast.LENGTH_SHORT).show();
             } catch (Exception e) { Log.e("HOSTUPI_WEBVIEW", "UPI intent error", e); }
@@ -171,6 +173,15 @@ public class HostupiActivity extends AppCompatActivity {
 
                 if (!response.isSuccessful()) throw new IOException("HTTP " + response.code() + ": " + responseBody);
                 JSONObject jsonResponse = new JSONObject(responseBody);
+                // The credit writes whole balances, so once the payment is reported they are read
+                // afresh, not kept from when the screen opened; if that fails, nothing is credited.
+                JSONObject paid = jsonResponse.optJSONObject("data");
+                if (paid != null && "success".equalsIgnoreCase(paid.optString("payment_status"))) {
+                    User fresh = myApi.fetchProfileData(userId).execute().body().getUser();
+                    currentDepo = safeD(fresh.getDepoBalance());
+                    currentBonus = safeD(fresh.getBonusBalance());
+                    currentWin = safeD(fresh.getWinBalance());
+                }
 
                 runOnUiThread(() -> {
                     try {

@@ -225,6 +225,9 @@ public class ZapupiActivity extends AppCompatActivity {
 
                                         OutputStream fos;
 
+                                        // Below Android 10 the file is scanned once it holds the image.
+                                        File scanned = null;
+
                                         if (
                                                 android.os.Build.VERSION.SDK_INT >=
                                                         android.os.Build.VERSION_CODES.Q
@@ -275,22 +278,27 @@ public class ZapupiActivity extends AppCompatActivity {
                                             fos =
                                                     new FileOutputStream(file);
 
+                                            scanned = file;
+                                        }
+
+                                        fos.write(fileData);
+
+                                        fos.close();
+
+                                        if (scanned != null) {
+
                                             MediaScannerConnection.scanFile(
 
                                                     ZapupiActivity.this,
 
                                                     new String[]{
-                                                            file.getAbsolutePath()
+                                                            scanned.getAbsolutePath()
                                                     },
 
                                                     null,
                                                     null
                                             );
                                         }
-
-                                        fos.write(fileData);
-
-                                        fos.close();
 
                                         runOnUiThread(() ->
                                                 Toast.makeText(
@@ -417,6 +425,12 @@ public class ZapupiActivity extends AppCompatActivity {
                                                                 url,
                                                                 Intent.URI_INTENT_SCHEME
                                                         );
+
+                                                // A page's intent link may only reach browsable
+                                                // activities, as from a browser, never a named component.
+                                                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                                                intent.setComponent(null);
+                                                intent.setSelector(null);
 
                                             } else {
 
@@ -628,6 +642,12 @@ public class ZapupiActivity extends AppCompatActivity {
                 switch(paymentStatus.toLowerCase(Locale.ROOT)){
 
                     case "success":
+                        // The credit writes whole balances, so they are read afresh now, not kept
+                        // from when the screen opened; if that fails, nothing is credited.
+                        User fresh = myApi.fetchProfileData(userId).execute().body().getUser();
+                        currentDepo = safeD(fresh.getDepoBalance());
+                        currentBonus = safeD(fresh.getBonusBalance());
+                        currentWin = safeD(fresh.getWinBalance());
                         runOnUiThread(() -> {
                             if(paymentCompleted){
                                 Log.d("PAYMENT_GUARD","Payment already completed. Ignoring.");

@@ -36,15 +36,22 @@ public class BgmiWinnerAdapter extends RecyclerView.Adapter<BgmiWinnerAdapter.ho
         Collections.sort(mlist, new Comparator<Winner_Model>() {
             @Override
             public int compare(Winner_Model w1, Winner_Model w2) {
-                // Prizes are parsed as whole numbers. A prize string that is not a plain integer,
-                // such as "50.5" or "", throws NumberFormatException and the constructor fails.
-                int prize1 = Integer.parseInt(w1.getPrize());
-                int prize2 = Integer.parseInt(w2.getPrize());
+                // Prizes may have a decimal part, such as "50.5"; a prize that is no number, such
+                // as "", counts as 0 and sorts last.
+                double prize1 = prizeValue(w1.getPrize());
+                double prize2 = prizeValue(w2.getPrize());
                 // Arguments are reversed for descending order, so 500 sorts before 100.
-                // Integer.compare avoids the overflow that subtracting the two values could cause.
-                return Integer.compare(prize2, prize1); // descending
+                return Double.compare(prize2, prize1); // descending
             }
         });
+    }
+
+    private static double prizeValue(String prize) {
+        try {
+            return Double.parseDouble(prize);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
     }
     @NonNull
     @Override

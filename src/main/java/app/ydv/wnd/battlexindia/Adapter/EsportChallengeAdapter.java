@@ -263,8 +263,9 @@ public class EsportChallengeAdapter extends RecyclerView.Adapter<EsportChallenge
 
         try {
 
-            // Input must have exactly six fractional digits and a literal trailing Z. Any other
-            // shape throws ParseException and ends up as "--".
+            // Input has six fractional digits (microseconds) and a literal trailing Z. The pattern
+            // would read all six as milliseconds, so only the first three are kept before parsing.
+            // A shape that does not parse ends up as "--".
             SimpleDateFormat serverFormat =
                     new SimpleDateFormat(
                             "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'",
@@ -277,7 +278,7 @@ public class EsportChallengeAdapter extends RecyclerView.Adapter<EsportChallenge
                     TimeZone.getTimeZone("UTC")
             );
 
-            Date date = serverFormat.parse(serverDate);
+            Date date = serverFormat.parse(serverDate.replaceFirst("(\\.\\d{3})\\d{3}Z$", "$1Z"));
 
             if (date == null) return "--";
 

@@ -447,12 +447,15 @@ public class MyChallengeAdapter extends RecyclerView.Adapter<MyChallengeAdapter.
                             // "cancelled" and takes the cancelled branch.
                             match.setMatchstatus("cancelled");
 
-                            holder.binding.status.setText("Cancelled");
-                            holder.binding.cancelText.setText("Cancelled");
+                            // A row since rebound to another match is left to that match.
+                            if (isHolderStillBound(holder, match.getId())) {
+                                holder.binding.status.setText("Cancelled");
+                                holder.binding.cancelText.setText("Cancelled");
 
-                            holder.binding.cancelBtn.setEnabled(false);
-                            holder.binding.statusBtn.setBackgroundColor(Color.parseColor("#9E9E9E"));
-                            holder.binding.cancelBtn.setBackgroundColor(Color.parseColor("#D32F2F"));
+                                holder.binding.cancelBtn.setEnabled(false);
+                                holder.binding.statusBtn.setBackgroundColor(Color.parseColor("#9E9E9E"));
+                                holder.binding.cancelBtn.setBackgroundColor(Color.parseColor("#D32F2F"));
+                            }
 
                             if (callback != null) {
                                 callback.onMatchUpdated();
@@ -470,9 +473,12 @@ public class MyChallengeAdapter extends RecyclerView.Adapter<MyChallengeAdapter.
                         @Override
                         public void onFailure(Throwable t) {
 
-                            // Restores the clickable "Cancel" state so the user can retry.
-                            holder.binding.cancelBtn.setEnabled(true);
-                            holder.binding.cancelText.setText("Cancel");
+                            // Restores the clickable "Cancel" state so the user can retry, unless
+                            // the row has since been rebound to another match.
+                            if (isHolderStillBound(holder, match.getId())) {
+                                holder.binding.cancelBtn.setEnabled(true);
+                                holder.binding.cancelText.setText("Cancel");
+                            }
 
                             Toast.makeText(
                                     mContext,
@@ -507,11 +513,13 @@ public class MyChallengeAdapter extends RecyclerView.Adapter<MyChallengeAdapter.
         }
 
         // Newest goes first, and the list is cut back to 10 from the end. Adding to a list of 10
-        // gives 11, then the last entry is dropped.
+        // gives 11, then the last entry is dropped. Each drop is reported at its place in the list
+        // as the RecyclerView still knows it, before the insert below.
         models.add(0, m);
 
         while (models.size() > 10) {
             models.remove(models.size() - 1);
+            notifyItemRemoved(models.size() - 1);
         }
 
         notifyItemInserted(0);

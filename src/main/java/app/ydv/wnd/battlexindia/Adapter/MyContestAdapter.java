@@ -261,8 +261,11 @@ public class MyContestAdapter extends RecyclerView.Adapter<MyContestAdapter.View
 
         try {
 
-            // With no match time, or on any parse error, the time and date views are left
-            // untouched.
+            // Cleared first, so with no match time, or on any parse error, a recycled row shows no
+            // other contest's time and date.
+            holder.binding.txtMatchTime.setText("");
+            holder.binding.txtMatchDate.setText("");
+
             if (model.getMatchAt() == null) return;
 
             SimpleDateFormat server =
@@ -276,7 +279,9 @@ public class MyContestAdapter extends RecyclerView.Adapter<MyContestAdapter.View
             // day in UTC+5:30.
             server.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-            Date date = server.parse(model.getMatchAt());
+            // Six fractional digits are microseconds; the pattern would read them all as
+            // milliseconds, so only the first three are kept.
+            Date date = server.parse(model.getMatchAt().replaceFirst("(\\.\\d{3})\\d{3}Z$", "$1Z"));
 
             if (date == null) return;
 

@@ -278,9 +278,9 @@ public class MyChallengeActivity extends AppCompatActivity {
         if (autoRefreshRunnable != null) {
             autoRefreshHandler.removeCallbacks(autoRefreshRunnable);
         }
-        // Each run loads data and then reposts itself, so the loop continues until onPause removes
-        // it. A response can arrive after the next tick, so fetches may overlap, and each callback
-        // overwrites the shared fields with whatever it received.
+        // Each run loads data and then reposts itself, so the loop continues until onPause or
+        // onDestroy removes it. A response can arrive after the next tick, so fetches may overlap,
+        // and each callback overwrites the shared fields with whatever it received.
         autoRefreshRunnable = new Runnable() {
             @Override
             public void run() {
@@ -871,8 +871,9 @@ public class MyChallengeActivity extends AppCompatActivity {
                     // Also update local UI immediately: disable buttons and update statusBtn text
                     binding.lostBtn.setEnabled(false);
                     binding.buttonGroup.setVisibility(View.GONE);
-                    // This runs before the fetches above return, so it uses the win status loaded
-                    // earlier.
+                    // This runs before the fetches above return, so the loaded record is marked
+                    // lost first, or it would enable Lost again.
+                    if (currentPlayerRecord != null) currentPlayerRecord.setWinStatus("0");
                     applyButtonsForStatus(); // this will update statusBtn text/state based on filled players & match
                     loadMatchInfoAndPlayers();
 
@@ -1096,6 +1097,13 @@ public class MyChallengeActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         startAutoRefresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen closed from onCreate (no match id, no login) never pauses, so its loop ends here.
+        autoRefreshHandler.removeCallbacks(autoRefreshRunnable);
     }
 
 }

@@ -16,4 +16,5 @@ public class LudoPlayer {
     public String getUsername() { return username; }
     public String getProfile() { return profile; }
     public String getWinStatus() { return winStatus; }
+    public void setWinStatus(String winStatus) { this.winStatus = winStatus; }
 }

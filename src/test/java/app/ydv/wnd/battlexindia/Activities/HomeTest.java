@@ -17,16 +17,19 @@ import app.ydv.wnd.battlexindia.API.SharedPrefManager;
 import app.ydv.wnd.battlexindia.R;
 import app.ydv.wnd.battlexindia.TestSupport;
 import app.ydv.wnd.battlexindia.Adapter.MyChallengeAdapter;
+import app.ydv.wnd.battlexindia.Adapter.MyContestAdapter;
 import app.ydv.wnd.battlexindia.Esports.EsportsChallengeMainActivity;
 import app.ydv.wnd.battlexindia.Esports.EsportsJoiningActivity;
 import app.ydv.wnd.battlexindia.Ludo.MyChallengeActivity;
 import app.ydv.wnd.battlexindia.databinding.ActivityMainBinding;
+import app.ydv.wnd.battlexindia.model.EsportChallengeModel;
 import app.ydv.wnd.battlexindia.model.LudoMatch;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -173,11 +176,40 @@ public class HomeTest {
     public void addMatchKeepsEachMatchOnceAndTheNewestTen() {
         ArrayList<LudoMatch> list = new ArrayList<>();
         MyChallengeAdapter adapter = new MyChallengeAdapter(RuntimeEnvironment.getApplication(), list, null);
+        // What a RecyclerView learns of the list: the ids its notifications add and remove.
+        ArrayList<Long> shown = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { shown.add(start, list.get(start).getId()); }
+            @Override public void onItemRangeRemoved(int start, int count) { shown.remove(start); }
+        });
         for (long id = 1; id <= 12; id++) adapter.addMatch(new Gson().fromJson("{\"id\":" + id + "}", LudoMatch.class));
         adapter.addMatch(new Gson().fromJson("{\"id\":12}", LudoMatch.class));
         assertEquals(10, adapter.getItemCount());
         assertEquals(12L, list.get(0).getId());
         assertEquals(3L, list.get(9).getId());
+        assertEquals(Arrays.asList(12L, 11L, 10L, 9L, 8L, 7L, 6L, 5L, 4L, 3L), shown);
+    }
+
+    @Test
+    public void contestTimesReadMicrosecondsAndARowWithoutATimeShowsNone() {
+        launch();
+        ArrayList<EsportChallengeModel> contests = new ArrayList<>();
+        for (String at : new String[]{"\"2025-01-05T18:30:00.900000Z\"", "\"2025-01-05T18:30:00.000000Z\"", "null"}) {
+            contests.add(new Gson().fromJson("{\"id\":1,\"matchAt\":" + at + "}", EsportChallengeModel.class));
+        }
+        @SuppressWarnings({"rawtypes", "unchecked"}) // its ViewHolder is package-private
+        RecyclerView.Adapter adapter = new MyContestAdapter(activity, contests, 1, null);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(binding.contestRecycler, 0);
+        adapter.bindViewHolder(row, 1);
+        String time = text(row.itemView, R.id.txtMatchTime);
+        String date = text(row.itemView, R.id.txtMatchDate);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(time, text(row.itemView, R.id.txtMatchTime));
+        assertEquals(date, text(row.itemView, R.id.txtMatchDate));
+        // The same row recycled for a contest with no time.
+        adapter.bindViewHolder(row, 2);
+        assertEquals("", text(row.itemView, R.id.txtMatchTime));
+        assertEquals("", text(row.itemView, R.id.txtMatchDate));
     }
 
     private static JsonElement match(long id) {

@@ -162,7 +162,7 @@ public class WalletTest {
 
     private static void assertCredited(String mode, String bonusBalance, double bonusValue, long couponId) {
         JsonObject rahul = user(1);
-        assertEquals(200.0, rahul.get("depoBalance").getAsDouble(), 0.001);
+        assertEquals(250.0, rahul.get("depoBalance").getAsDouble(), 0.001);
         assertEquals(bonusValue, rahul.get(bonusBalance).getAsDouble(), 0.001);
         JsonArray transactions = StubServer.state().getAsJsonArray("transactions");
         idleUntil(() -> transactions.size() == 2 && StubServer.state().getAsJsonArray("couponUsages").size() == 1);
@@ -196,6 +196,7 @@ public class WalletTest {
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, redirect));
         idleUntil(() -> "Payment is still pending. Please check again.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(100.0, user(1).get("depoBalance").getAsDouble(), 0.001);
+        user(1).addProperty("depoBalance", 150.0); // a prize credited meanwhile elsewhere
 
         StubServer.markPaid(orderId);
         web.getWebViewClient().shouldOverrideUrlLoading(view, redirect);
@@ -255,6 +256,7 @@ public class WalletTest {
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, redirect));
         idleUntil(() -> "Payment Pending ⏳".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(100.0, user(1).get("depoBalance").getAsDouble(), 0.001);
+        user(1).addProperty("depoBalance", 150.0); // a prize credited meanwhile elsewhere
 
         StubServer.markPaid(orderId);
         web.getWebViewClient().shouldOverrideUrlLoading(view, redirect);

@@ -75,6 +75,16 @@ public class EsportsTest {
     }
 
     @Test
+    public void challengeTimesReadTheirSixFractionDigitsAsMicroseconds() {
+        challenge(101).addProperty("matchAt", "2025-01-05T18:30:00.900000Z");
+        challenge(102).addProperty("matchAt", "2025-01-05T18:30:00.000000Z");
+        openGame();
+        TextView first = recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtMatchStart);
+        TextView second = recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txtMatchStart);
+        assertEquals(second.getText().toString(), first.getText().toString());
+    }
+
+    @Test
     public void acceptJoinsAnOpenChallengeAndTheRowReadsMatchFull() {
         openGame();
         acceptBtn(0).performClick();
@@ -140,6 +150,20 @@ public class EsportsTest {
         assertTrue(note.isShowing());
         assertEquals("Admin Note", ((TextView) note.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals("Verified by screenshot", ((TextView) note.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void winnersWithADecimalOrEmptyPrizeAreRankedToo() {
+        JsonArray results = challenge(105).getAsJsonArray("results");
+        results.get(0).getAsJsonObject().addProperty("prize", "");
+        results.get(1).getAsJsonObject().addProperty("prize", "50.5");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EsportsJoiningActivity.class)
+                .putExtra("match_id", 105L);
+        EsportsJoiningActivity joining = Robolectric.buildActivity(EsportsJoiningActivity.class, intent).setup().get();
+        RecyclerView winners = joining.binding.winnerRecycler;
+        idleUntil(() -> winners.getChildCount() == 2);
+        assertEquals("Rahul", text(winners.findViewHolderForAdapterPosition(0).itemView, R.id.winnerName));
+        assertEquals("Aman", text(winners.findViewHolderForAdapterPosition(1).itemView, R.id.winnerName));
     }
 
     private static String text(View row, int id) {

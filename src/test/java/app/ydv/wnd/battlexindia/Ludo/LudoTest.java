@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,6 +94,17 @@ public class LudoTest {
                 new Intent(app, MyChallengeActivity.class).putExtra("matchId", 3L)).setup().get();
         assertEquals("Login required", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void matchScreenWithoutAMatchIdClosesAndStopsRefreshing() {
+        ActivityController<MyChallengeActivity> screen = Robolectric.buildActivity(MyChallengeActivity.class).create();
+        assertEquals("Invalid match selected", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.get().isFinishing());
+        // A screen that finishes in onCreate is destroyed without pausing.
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
