@@ -69,8 +69,8 @@ public class ZapupiActivity extends AppCompatActivity {
     private boolean paymentProcessing = false;
     private boolean paymentCompleted = false;
     @Override
-    protected void onCreate(Bundle sis) {
-        super.onCreate(sis);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         binding = ActivityZapupiBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         myApi = APIClient.getApiClient(getApplicationContext()).create(MyApi.class);
@@ -574,7 +574,7 @@ public class ZapupiActivity extends AppCompatActivity {
 
                 if(!response.isSuccessful()){
 
-                    throw new java.io.IOException(
+                    throw new IOException(
                             "HTTP " +
                                     response.code() +
                                     " -> " +
