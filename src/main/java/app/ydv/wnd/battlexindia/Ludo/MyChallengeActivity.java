@@ -84,7 +84,7 @@ public class MyChallengeActivity extends AppCompatActivity {
     private File imageFile = null;
 
     // keep references while cancel dialog visible
-    private android.app.AlertDialog currentCancelDialog = null;
+    private AlertDialog currentCancelDialog = null;
     private View currentCancelDialogView = null;
     private ImageView dlgCancelImgView = null;
     private TextView dlgTextImgCan = null;
@@ -146,13 +146,13 @@ public class MyChallengeActivity extends AppCompatActivity {
                 intent.putExtra("matchId", matchId);
                 startActivity(intent);
             } else if (status.equals("cancellation_requested")) {
-                new android.app.AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                         .setTitle("Action not allowed")
                         .setMessage("Match is in Admin Review")
                         .setPositiveButton("OK", null)
                         .show();
             } else {
-                new android.app.AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                         .setTitle("Action not allowed")
                         .setMessage("Match has not started.")
                         .setPositiveButton("OK", null)
@@ -192,13 +192,13 @@ public class MyChallengeActivity extends AppCompatActivity {
             if (status.equals("started") || status.equals("result")) {
                 cancelRequestAdminReview();
             } else if (status.equals("cancellation_requested")) {
-                new android.app.AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                         .setTitle("Action not allowed")
                         .setMessage("Match is Already in Admin Review")
                         .setPositiveButton("OK", null)
                         .show();
             } else {
-                new android.app.AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                         .setTitle("Action not allowed")
                         .setMessage("Match has not started.")
                         .setPositiveButton("OK", null)
@@ -266,7 +266,7 @@ public class MyChallengeActivity extends AppCompatActivity {
     // Simple info dialog helper (non-blocking modal)
     private void showInfoDialog(String title, String message) {
         // Use a simple AlertDialog for these informational popups
-        new android.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton("OK", null)
@@ -760,7 +760,7 @@ public class MyChallengeActivity extends AppCompatActivity {
 
     // cancel match (called from statusBtn)
     private void confirmAndCancelMatch() {
-        new android.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle("Cancel Match")
                 .setMessage("Are you sure you want to cancel this match? This action will be visible to opponent.")
                 .setNegativeButton("No", null)
@@ -833,7 +833,7 @@ public class MyChallengeActivity extends AppCompatActivity {
         }
         String status = currentMatch.getMatchstatus() == null ? "" : currentMatch.getMatchstatus().trim().toLowerCase();
         if (!status.equals("started") && !status.equals("result")) {
-            new android.app.AlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
                     .setTitle("Action not allowed")
                     .setMessage("Match has not started.")
                     .setPositiveButton("OK", null)
@@ -906,7 +906,7 @@ public class MyChallengeActivity extends AppCompatActivity {
         // Only pending allows a room code. The creator check above already limits this to the
         // match creator.
         if (!s.equals("pending")) {
-            new android.app.AlertDialog.Builder(MyChallengeActivity.this)
+            new AlertDialog.Builder(MyChallengeActivity.this)
                     .setTitle("Cannot update room")
                     .setMessage("Opponent player not joined. Room can be updated only when one opponent player Joined")
                     .setPositiveButton("OK", null)
@@ -921,17 +921,17 @@ public class MyChallengeActivity extends AppCompatActivity {
         AlertDialog alertDialog = builder.create();
 
         EditText roomCodeEdt = mView.findViewById(R.id.roomCodeEdt);
-        Button submitBtnEdt = mView.findViewById(R.id.roomBtn);
+        Button submitBtn = mView.findViewById(R.id.roomBtn);
 
-        submitBtnEdt.setOnClickListener(v -> {
+        submitBtn.setOnClickListener(v -> {
             String rc = roomCodeEdt.getText().toString().trim();
             if (rc.isEmpty()) {
                 Toast.makeText(MyChallengeActivity.this, "Enter room code", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            submitBtnEdt.setEnabled(false);
-            submitBtnEdt.setText("Updating...");
+            submitBtn.setEnabled(false);
+            submitBtn.setText("Updating...");
 
             // Submitting a room code also moves the match to started.
             UpdateMatchRequest req = new UpdateMatchRequest(rc, "started", null, null, null, null, myUserId);
@@ -959,8 +959,8 @@ public class MyChallengeActivity extends AppCompatActivity {
                 public void onFailure(Throwable t) {
                     runOnUiThread(() -> {
                         Toast.makeText(MyChallengeActivity.this, "Update failed: " + t.getMessage(), Toast.LENGTH_LONG).show();
-                        submitBtnEdt.setEnabled(true);
-                        submitBtnEdt.setText("Submit");
+                        submitBtn.setEnabled(true);
+                        submitBtn.setText("Submit");
                     });
                 }
             });
