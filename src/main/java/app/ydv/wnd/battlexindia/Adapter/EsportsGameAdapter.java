@@ -68,12 +68,12 @@ public class EsportsGameAdapter extends RecyclerView.Adapter<EsportsGameAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent l = new Intent(mContext, EsportsChallengeMainActivity.class);
-                l.putExtra("gamename", model.getGamename());
-                l.putExtra("gameId", model.getId());
+                Intent intent = new Intent(mContext, EsportsChallengeMainActivity.class);
+                intent.putExtra("gamename", model.getGamename());
+                intent.putExtra("gameId", model.getId());
                 // Read at tap time, so the value depends on whether the fetch has finished.
-                l.putExtra("adminCommission", adminCommission);
-                mContext.startActivity(l);
+                intent.putExtra("adminCommission", adminCommission);
+                mContext.startActivity(intent);
             }
         });
     }
