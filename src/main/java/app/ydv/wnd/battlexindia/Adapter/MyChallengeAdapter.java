@@ -352,7 +352,7 @@ public class MyChallengeAdapter extends RecyclerView.Adapter<MyChallengeAdapter.
         if (tag instanceof Long) {
             return (long) tag == boundMatchId;
         } else if (tag instanceof Integer) {
-            return (long) (int) tag == boundMatchId;
+            return (int) tag == boundMatchId;
         }
         return false;
     }
